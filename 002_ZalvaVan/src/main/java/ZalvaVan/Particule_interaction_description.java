@@ -1,0 +1,76 @@
+package ZalvaVan;
+
+import java.io.Serializable;
+
+/**
+ * One reaction rule: id_1 touching id_2 turns the touched cell into od_res.
+ */
+public class Particule_interaction_description  implements Serializable  {
+	
+public int id_1;
+public int id_2;
+public int od_res;
+public float probability;
+
+  
+/**
+ * The text labels probability as a percentage, but the engine treats it as n in a 1-in-n roll.
+ */
+public String toString()
+{
+	String s="";
+	
+	s+=id_1;
+	s+=" ET "+id_2;
+	s+=" => "+od_res;
+	s+=" avec "+probability+"% de chance";
+	
+	return(s);
+}
+
+
+/**
+ * Used twice per rule, once for each ordering of the pair.
+ */
+public Particule_interaction_description(int id_1,int id_2,int od_res,float probability)
+{
+	this.id_1=id_1;
+	this.id_2=id_2;
+	this.od_res=od_res;
+	this.probability=probability;
+}
+
+protected synchronized int getId_1() {
+	return id_1;
+}
+
+protected synchronized void  setId_1(int id_1) {
+	this.id_1 = id_1;
+}
+
+protected synchronized int  getId_2() {
+	return id_2;
+}
+
+protected synchronized void  setId_2(int id_2) {
+	this.id_2 = id_2;
+}
+
+protected synchronized int  getOd_res() {
+	return od_res;
+}
+
+protected synchronized void  setOd_res(int od_res) {
+	this.od_res = od_res;
+}
+
+public synchronized float  getProbability() {
+	return probability;
+}
+
+protected synchronized void  setProbability(float probability) {
+	this.probability = probability;
+}
+
+
+}
