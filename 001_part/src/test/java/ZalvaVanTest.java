@@ -1,0 +1,114 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * The engine's rules through evolue() on a small real engine. The engine is random, so each test
+ * steps a bounded number of times and checks what must hold.
+ */
+public class ZalvaVanTest {
+
+    ZalvaVan engine = new ZalvaVan(12, 12);
+
+    static int id(String name) {
+        return Particule_Manager.get_id_from_name(name);
+    }
+
+    void put(String name, int x, int y) {
+        engine.MAP[x][y].set_id_meterial(id(name));
+    }
+
+    boolean is(String name, int x, int y) {
+        return engine.MAP[x][y].id_material == id(name);
+    }
+
+    int count(String name) {
+        int n = 0;
+        for (int x = 0; x < engine.width; x++)
+            for (int y = 0; y < engine.height; y++)
+                if (is(name, x, y)) n++;
+        return n;
+    }
+
+    /** A one cell wide shaft of WALL around column x, closed at the bottom row. */
+    void well(int x, int top, int bottom) {
+        for (int y = top; y <= bottom; y++) {
+            put("WALL", x - 1, y);
+            put("WALL", x + 1, y);
+        }
+        put("WALL", x, bottom);
+    }
+
+    @Test
+    public void waterFallsFireRisesWallStays() {
+        put("WATER", 3, 2);
+        put("FIRE", 8, 9);
+        put("WALL", 5, 5);
+        for (int i = 0; i < 20 && is("WATER", 3, 2); i++) engine.evolue();
+
+        assertFalse(is("WATER", 3, 2));
+        assertEquals(1, count("WATER"));
+        boolean below = false;
+        for (int y = 3; y < 8; y++) below |= is("WATER", 3, y);
+        assertTrue(below);
+        for (int y = 9; y < engine.height; y++) assertFalse(is("FIRE", 8, y));
+        assertTrue(is("WALL", 5, 5));
+        assertTrue(is("BLANK", 5, 6));
+    }
+
+    @Test
+    public void heavierSinksUnderLighter() {
+        well(5, 3, 8);
+        put("OIL", 5, 7);
+        put("WATER", 5, 6);
+        for (int i = 0; i < 200; i++) engine.evolue();
+        assertTrue(is("WATER", 5, 7));
+        assertTrue(is("OIL", 5, 6));
+    }
+
+    @Test
+    public void touchingMaterialsReactByTheTable() {
+        well(5, 3, 8);
+        put("SALT", 5, 7);
+        put("WATER", 5, 6);
+        for (int i = 0; i < 1000 && count("WATER_SALTED") == 0; i++) engine.evolue();
+        assertTrue(count("WATER_SALTED") > 0);
+    }
+
+    @Test
+    public void grassMutatesToOil() {
+        well(5, 3, 8);
+        put("GRASS", 5, 7);
+        for (int i = 0; i < 5000 && is("GRASS", 5, 7); i++) engine.evolue();
+        assertTrue(is("OIL", 5, 7));
+    }
+
+    @Test
+    public void particleFallingOffTheBottomVanishes() {
+        put("WATER", 5, 10);
+        for (int i = 0; i < 50 && count("WATER") > 0; i++) engine.evolue();
+        assertEquals(0, count("WATER"));
+    }
+
+    @Test
+    public void managerFindsAddsAndRemovesInteractions() {
+        assertEquals(20, id("wAtEr"));
+        assertEquals(-1, id("MERCURE"));
+        int oil = id("OIL"), salt = id("SALT"), fire = id("FIRE");
+        assertNull(Particule_Manager.recherche_interaction(oil, salt));
+
+        Particule_Manager.ajout_interaction("OIL", "SALT", "FIRE", 3f);
+        assertEquals(fire, Particule_Manager.recherche_interaction(oil, salt).od_res);
+        assertEquals(fire, Particule_Manager.recherche_interaction(salt, oil).od_res);
+        Particule_Manager.supprime_interaction("SALT", "OIL", "BLANK", 0f);
+        assertNull(Particule_Manager.recherche_interaction(oil, salt));
+        assertNull(Particule_Manager.recherche_interaction(salt, oil));
+
+        Particule p = new Particule();
+        p.set_id_meterial(id("STEAM"));
+        assertEquals(0.1f, p.NATURE_WEIGHT, 0f);
+        assertEquals(-1, p.NATURE_TYPE);
+        assertEquals(64, p.DEAD_PROBABILITY);
+        assertEquals(id("WATER"), p.MUTATE_TO);
+    }
+}
