@@ -224,7 +224,7 @@ public class ZalvaVan_2 {
 						map_r[x][y+1*NATURE_TYPE]=1;
 						x+=sens;
 					}
-				}else	if((MAP[x-1][y].id_material==Particule_Manager.get_id_from_name("BLANK"))&&(MAP[x+1][y].id_material==Particule_Manager.get_id_from_name("BLANK")))
+				}else	if((x>0)&&(MAP[x-1][y].id_material==Particule_Manager.get_id_from_name("BLANK"))&&(MAP[x+1][y].id_material==Particule_Manager.get_id_from_name("BLANK")))
 				{
 					int roll_sens=1;
 					if(rand.nextBoolean())roll_sens=-1;
@@ -253,7 +253,7 @@ public class ZalvaVan_2 {
 				}
 				else	
 				{ 
-					if(MAP[x-1][y].id_material==Particule_Manager.get_id_from_name("BLANK"))
+					if((x>0)&&(MAP[x-1][y].id_material==Particule_Manager.get_id_from_name("BLANK")))
 					{
 						MAP[x-1][y].set_id_meterial(TYPE);
 						map_r[x-1][y]=1;

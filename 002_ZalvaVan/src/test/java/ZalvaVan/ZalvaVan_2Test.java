@@ -95,6 +95,13 @@ public class ZalvaVan_2Test {
     }
 
     @Test
+    public void particleBlockedInColumnZeroStepsWithoutError() {
+        for (int x = 0; x < 3; x++) put("WALL", x, 9);
+        put("WATER", 0, 8);
+        for (int i = 0; i < 100; i++) engine.evolue();
+    }
+
+    @Test
     public void pressureGrowsDownALiquidAndCellsOnLiquidAreBlocked() {
         box(1, 9, 3, 8, "WATER", 6);
         engine.evolue();
