@@ -175,9 +175,8 @@ private JButton getJButton_SAVE()
       			ObjectOutputStream oos = new ObjectOutputStream(dos);
 
 
-				// The outer bound here is y <= height while LOAD reads y < height - 1, so SAVE
-				// writes two rows more than LOAD reads back, and the bounds of MAP decide whether
-				// the last row can be indexed at all.
+				// The outer bound y <= height includes the spare row below the map; LOAD reads
+				// the same rows back.
 				for (int y=0; y<=SFE.height; y++)
 					for (int x=0; x<SFE.width; x++)
 						oos.writeInt(SFE.MAP[x][y].id_material);
@@ -219,9 +218,9 @@ private JButton getJButton_LOAD()
 		// timers keep running.
 		timer.stop();
 		timer2.stop();
-		// Reads rows 0 through height-2 in the same row-major order SAVE used, so the cell
+		// Reads rows 0 through height in the same row-major order SAVE used, so the cell
 		// positions line up with the file.
-		for (int y=0; y< SFE.height-1; y++)
+		for (int y=0; y<= SFE.height; y++)
 			for (int x=0; x< SFE.width; x++)
 			{
 				System.out.println(x+" "+y);

@@ -192,18 +192,19 @@ public class MainFrameTest {
             assertTrue(MainFrame.timer2.isRunning());
             edt(() -> MainFrame.timer2.stop());
 
-            edt(() -> MainFrame.SFE.MAP[10][10].set_id_meterial(id("WALL")));
+            int bottom = MainFrame.SFE.height - 1;
+            edt(() -> MainFrame.SFE.MAP[10][bottom].set_id_meterial(id("WALL")));
             click("SAVE");
             assertTrue(MAP_FILE.exists());
-            edt(() -> MainFrame.SFE.MAP[10][10].set_id_meterial(id("BLANK")));
+            edt(() -> MainFrame.SFE.MAP[10][bottom].set_id_meterial(id("BLANK")));
             click("LOAD");
             Timer after = MainFrame.timer2;
             edt(() -> after.stop());
             assertNotSame(before, after);
-            assertEquals(id("WALL"), cell(10, 10));
+            assertEquals(id("WALL"), cell(10, bottom));
         } finally {
             MAP_FILE.delete();
-            edt(() -> MainFrame.SFE.MAP[10][10].set_id_meterial(0));
+            edt(() -> MainFrame.SFE.MAP[10][MainFrame.SFE.height - 1].set_id_meterial(0));
         }
     }
 

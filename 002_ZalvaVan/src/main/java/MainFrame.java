@@ -244,8 +244,8 @@ private JButton getJButton_Magique(int id,int id_particule) {
 						try {
 								FileOutputStream fos = new FileOutputStream("C:\\MAP.dat");
 								ObjectOutputStream oos = new ObjectOutputStream(fos);
-								// Runs while y <= height, one row more than load reads. The extra
-								// row needs MAP to have height+1 columns.
+								// Runs while y <= height, the spare row below the map included;
+								// load reads the same rows back.
 								for(int y=0;y<=SFE.height;y++)
 									{
 								for(int x=0;x<SFE.width;x++)
@@ -280,11 +280,10 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								FileInputStream fos = new FileInputStream("C:\\MAP.dat");
 								ObjectInputStream oos = new ObjectInputStream(fos);
 								
-								// Stops at height-1, so it reads fewer rows than save wrote and
-								// the rest of the file is ignored. A file with fewer ints ends in
-								// an EOFException, which the IOException catch prints. Cells
+								// Reads the rows save wrote. A file with fewer ints ends in an
+								// EOFException, which the IOException catch prints. Cells
 								// already set before that point stay changed.
-								for(int y=0;y<SFE.height-1;y++)
+								for(int y=0;y<=SFE.height;y++)
 								for(int x=0;x<SFE.width;x++)
 								{
 									System.out.println(""+x+" "+y);
@@ -296,7 +295,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								fos.close();
 								// Rebuilds the combos, link list and particle buttons after
 								// loading. The buttons are added again each time, and the combo
-								// boxes get their names inserted again.
+								// boxes are cleared and filled again.
 								reinit();
 							}
 							catch (FileNotFoundException e1) {
@@ -993,11 +992,14 @@ private JButton getJButton_Magique(int id,int id_particule) {
 	/**
 	 * Fills all three combos with particle names in index order, skipping null slots, so combo
 	 * position does not equal particle id. The loop bound comes from the interaction matrix
-	 * length, which must not exceed list_particules.length. Items are inserted without clearing,
-	 * so each call adds duplicates.
+	 * length, which must not exceed list_particules.length. The combos are cleared first, so
+	 * each call lists every name once.
 	 */
 	private void remplis_Combo_LINK_SOURCE()
 	{
+		jComboBox_TYPE_1.removeAllItems();
+		jComboBox_TYPE_2.removeAllItems();
+		jComboBox_TYPE_3.removeAllItems();
 		int m = 0;
 		for(int i=0;i<PM.list_interactions_particules.length;i++)
 		{

@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -212,21 +214,33 @@ public class MainFrameTest {
     }
 
     @Test
-    public void saveThenLoadRestoresTheMap() throws Exception {
+    public void saveThenLoadRestoresTheMapAndRefillsTheLinkCombos() throws Exception {
+        int bottom = MainFrame.SFE.height - 1;
         MAP_FILE.delete();
         try {
-            set(10, 10, "WALL");
+            set(10, bottom, "WALL");
             click("LOAD_MAP");
-            assertEquals(id("WALL"), cell(10, 10));
+            assertEquals(id("WALL"), cell(10, bottom));
 
             click("SAVE_MAP");
             assertTrue(MAP_FILE.exists());
-            set(10, 10, "BLANK");
+            set(10, bottom, "BLANK");
             click("LOAD_MAP");
-            assertEquals(id("WALL"), cell(10, 10));
+            assertEquals(id("WALL"), cell(10, bottom));
+
+            Set<Object> names = new HashSet<>();
+            for (Particule_Descriptor d : Particule_Manager.list_particules)
+                if (d != null) names.add(d.named);
+            for (String combo : new String[] {"jComboBox_TYPE_1", "jComboBox_TYPE_2", "jComboBox_TYPE_3"}) {
+                JComboBox c = field(combo);
+                Set<Object> items = new HashSet<>();
+                for (int i = 0; i < c.getItemCount(); i++) items.add(c.getItemAt(i));
+                assertEquals(names, items);
+                assertEquals(names.size(), c.getItemCount());
+            }
         } finally {
             MAP_FILE.delete();
-            set(10, 10, "BLANK");
+            set(10, bottom, "BLANK");
         }
     }
 
