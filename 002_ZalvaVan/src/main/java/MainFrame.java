@@ -219,10 +219,9 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jButton_LANCE_PART.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						
-						// Drops one cell of the chosen material at a fixed grid position. The
-						// second index is 125, which is only in range if MAP's second dimension is
-						// bigger than SFE.height.
-						SFE.MAP[50][125].set_id_meterial(jPanel_2DMAP.TYPE_CHOOSEN);
+						// Drops one cell of the chosen material at a fixed grid position inside
+						// the map: column 50, 25 rows above the bottom as in part 1.
+						SFE.MAP[50][SFE.height-25].set_id_meterial(jPanel_2DMAP.TYPE_CHOOSEN);
 						
 						}
 					}

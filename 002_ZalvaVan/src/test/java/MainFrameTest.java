@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -211,6 +212,19 @@ public class MainFrameTest {
             acid.MUTATE_TO_newid = 0;
             acid.DEAD_PROBABILITY = -1;
         }
+    }
+
+    @Test
+    public void launchPutsTheChosenMaterialInsideTheMap() throws Exception {
+        click("WATER");
+        click("Launch 1 particule");
+        assertEquals(id("WATER"), cell(50, 100));
+
+        J2DArray_Normal_Map map = field("jPanel_2DMAP");
+        BufferedImage shown = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        edt(() -> map.paintComponent(shown.getGraphics()));
+        assertEquals(Particule_Manager.list_particules[id("WATER")].col.getRGB(), shown.getRGB(50 * map.zoom, 100 * map.zoom));
+        set(50, 100, "BLANK");
     }
 
     @Test
