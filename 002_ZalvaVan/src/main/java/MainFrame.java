@@ -2,11 +2,13 @@ import Affichage.J2DArray_Normal_Map;
 import Affichage.J2DArray_Pressure_Map;
 import Affichage.J2DArray_Recognition_Map;
 
+import ZalvaVan.Particule_Descriptor;
 import ZalvaVan.Particule_Manager;
 import ZalvaVan.Particule_interaction_description;
 import ZalvaVan.ZalvaVan_2;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
@@ -862,6 +864,28 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jButton_ADD_PARTICULE = new JButton();
 			jButton_ADD_PARTICULE.setText("AJOUTE");
 			jButton_ADD_PARTICULE.setBounds(new Rectangle(0, 30, 91, 31));
+			jButton_ADD_PARTICULE.addActionListener(new java.awt.event.ActionListener() {
+					public void actionPerformed(java.awt.event.ActionEvent e) {
+						int id = new Integer(jTextField_ID.getText()).intValue();
+						if(PM.list_particules[id]==null)
+						{
+							// No field gives a colour, so the new material gets a random one.
+							PM.list_particules[id] = lis_Particule_Descriptor(new Color(rand.nextInt(256),rand.nextInt(256),rand.nextInt(256)));
+							System.out.println("  Ajoute particule : "+id+" "+PM.list_particules[id].named);
+							// reinit hands out slots by order in the table, so the new button takes
+							// the next free slot.
+							int m = 1;
+							while(jButton_Mag[m]!=null) m++;
+							jPanel_BOUTONS_DROITE.add(getJButton_Magique(m,id));
+							jPanel_BOUTONS_DROITE.revalidate();
+							remplis_Combo_LINK_SOURCE();
+						}
+						else
+						{
+							System.out.println("Cette particule existe deja.");
+						}
+					}
+				});
 		}
 		return jButton_ADD_PARTICULE;
 	}
@@ -871,8 +895,35 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jButton_MODIFY_PARTICULE = new JButton();
 			jButton_MODIFY_PARTICULE.setText("MODIFIE");
 			jButton_MODIFY_PARTICULE.setBounds(new Rectangle(0, 60, 91, 31));
+			jButton_MODIFY_PARTICULE.addActionListener(new java.awt.event.ActionListener() {
+					public void actionPerformed(java.awt.event.ActionEvent e) {
+						int id = new Integer(jTextField_ID.getText()).intValue();
+						String ancien = PM.list_particules[id].named;
+						PM.list_particules[id] = lis_Particule_Descriptor(PM.list_particules[id].col);
+						System.out.println("Modifie particule : "+id+" "+ancien+" => "+PM.list_particules[id].named);
+						// The material's button and the link combos show the new name.
+						for(int m = 1;m<jButton_Mag.length;m++)
+							if((jButton_Mag[m]!=null)&&(jButton_Mag[m].getText().equals(ancien)))
+								jButton_Mag[m].setText(PM.list_particules[id].named);
+						remplis_Combo_LINK_SOURCE();
+					}
+				});
 		}
 		return jButton_MODIFY_PARTICULE;
+	}
+
+	/**
+	 * Builds the material described by the info fields, at the id in ID, with the given colour.
+	 * A non-numeric field throws NumberFormatException before anything is built.
+	 */
+	private Particule_Descriptor lis_Particule_Descriptor(Color col) {
+		return new Particule_Descriptor(jTextField_NAMED.getText(),
+				new Integer(jTextField_ID.getText()).intValue(),
+				new Float(jTextField_WEIGHT.getText()).floatValue(),
+				new Integer(jTextField_NATURE_TYPE.getText()).intValue(),
+				new Integer(jTextField_DEAD_PROBABILITY.getText()).intValue(),
+				new Integer(jTextField_MUTATE_TO.getText()).intValue(),
+				col);
 	}
 
 	/**

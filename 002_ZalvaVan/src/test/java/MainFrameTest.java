@@ -245,12 +245,9 @@ public class MainFrameTest {
             Set<Object> names = new HashSet<>();
             for (Particule_Descriptor d : Particule_Manager.list_particules)
                 if (d != null) names.add(d.named);
-            for (String combo : new String[] {"jComboBox_TYPE_1", "jComboBox_TYPE_2", "jComboBox_TYPE_3"}) {
-                JComboBox c = field(combo);
-                Set<Object> items = new HashSet<>();
-                for (int i = 0; i < c.getItemCount(); i++) items.add(c.getItemAt(i));
-                assertEquals(names, items);
-                assertEquals(names.size(), c.getItemCount());
+            for (String combo : COMBOS) {
+                assertEquals(names, items(combo));
+                assertEquals(names.size(), ((JComboBox) field(combo)).getItemCount());
             }
         } finally {
             MAP_FILE.delete();
@@ -272,6 +269,15 @@ public class MainFrameTest {
         assertEquals("FIRE", ((JComboBox) field("jComboBox_TYPE_2")).getSelectedItem());
         assertEquals("FIRE", ((JComboBox) field("jComboBox_TYPE_3")).getSelectedItem());
         assertEquals("2.0", ((JTextField) field("jTextField_LINKS_PROPABILITY")).getText());
+    }
+
+    static final String[] COMBOS = {"jComboBox_TYPE_1", "jComboBox_TYPE_2", "jComboBox_TYPE_3"};
+
+    static Set<Object> items(String combo) throws Exception {
+        JComboBox c = field(combo);
+        Set<Object> items = new HashSet<>();
+        for (int i = 0; i < c.getItemCount(); i++) items.add(c.getItemAt(i));
+        return items;
     }
 
     static boolean listed(Object link) throws Exception {
@@ -327,6 +333,54 @@ public class MainFrameTest {
         } finally {
             Particule_Manager.ajout_interaction(water, fire, id("STEAM"), 4f);
             Particule_Manager.supprime_interaction(oil, salt, 0, 0f);
+        }
+    }
+
+    static void fields(String id, String named, String weight, String natureType, String mutateTo, String deadProbability) throws Exception {
+        String[] names = {"jTextField_ID", "jTextField_NAMED", "jTextField_WEIGHT", "jTextField_NATURE_TYPE", "jTextField_MUTATE_TO", "jTextField_DEAD_PROBABILITY"};
+        String[] values = {id, named, weight, natureType, mutateTo, deadProbability};
+        for (int i = 0; i < names.length; i++) {
+            JTextField f = field(names[i]);
+            String v = values[i];
+            edt(() -> f.setText(v));
+        }
+    }
+
+    @Test
+    public void particulesManagerAddsAndModifiesAMaterial() throws Exception {
+        fields("33", "LAVA", "3", "1", "0", "-1");
+        clickField("jButton_ADD_PARTICULE");
+        Particule_Descriptor lava = Particule_Manager.list_particules[33];
+        assertEquals("LAVA", lava.named);
+        assertEquals(33, lava.id);
+        assertEquals(3f, lava.NATURE_WEIGHT, 0f);
+        assertEquals(1, lava.NATURE_TYPE);
+        assertEquals(0, lava.MUTATE_TO_newid);
+        assertEquals(-1, lava.DEAD_PROBABILITY);
+
+        click("LAVA");
+        mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK, 20, 20);
+        assertEquals(33, cell(10, 10));
+        edt(() -> MainFrame.SFE.MAP[10][10].set_id_meterial(0));
+
+        fields("33", "AUTRE", "9", "-1", "0", "-1");
+        clickField("jButton_ADD_PARTICULE");
+        assertSame(lava, Particule_Manager.list_particules[33]);
+        assertNull(find(MainFrame.window.getContentPane(), "AUTRE"));
+
+        fields("33", "MAGMA", "2.5", "-1", "20", "16");
+        clickField("jButton_MODIFY_PARTICULE");
+        Particule_Descriptor magma = Particule_Manager.list_particules[33];
+        assertEquals("MAGMA", magma.named);
+        assertEquals(2.5f, magma.NATURE_WEIGHT, 0f);
+        assertEquals(-1, magma.NATURE_TYPE);
+        assertEquals(20, magma.MUTATE_TO_newid);
+        assertEquals(16, magma.DEAD_PROBABILITY);
+        button("MAGMA");
+        assertNull(find(MainFrame.window.getContentPane(), "LAVA"));
+        for (String combo : COMBOS) {
+            assertTrue(items(combo).contains("MAGMA"));
+            assertFalse(items(combo).contains("LAVA"));
         }
     }
 }

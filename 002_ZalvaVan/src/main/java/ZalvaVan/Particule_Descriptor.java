@@ -21,7 +21,7 @@ public class Particule_Descriptor  implements Serializable {
 	 * Argument order is name, id, weight, type, decay chance, decay target, colour; weight and
 	 * type are swapped relative to the field order.
 	 */
-	Particule_Descriptor(String name,int id,float NAT_W,int NAT_T,int DEAD_PROBABILITY,int MUTATE_TO_newid,Color col)
+	public Particule_Descriptor(String name,int id,float NAT_W,int NAT_T,int DEAD_PROBABILITY,int MUTATE_TO_newid,Color col)
 {
 	this.col=col;
 	this.id=id;
