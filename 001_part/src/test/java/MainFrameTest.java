@@ -91,6 +91,10 @@ public class MainFrameTest {
         return MainFrame.SFE.MAP[x][y].id_material;
     }
 
+    static void set(int x, int y, String name) throws Exception {
+        edt(() -> MainFrame.SFE.MAP[x][y].set_id_meterial(id(name)));
+    }
+
     @Test
     public void startShowsTheMapTheControlsAndRunsTheEngine() throws Exception {
         assertTrue(MainFrame.window.isVisible());
@@ -104,11 +108,11 @@ public class MainFrameTest {
         assertTrue(MainFrame.timer.isRunning());
         assertEquals(20, MainFrame.timer2.getDelay());
 
-        edt(() -> MainFrame.SFE.MAP[60][40].set_id_meterial(id("WATER")));
+        set(60, 40, "WATER");
         for (int i = 0; i < 20 && cell(60, 40) == id("WATER"); i++)
             edt(() -> MainFrame.timer2.getActionListeners()[0].actionPerformed(null));
         assertEquals(id("BLANK"), cell(60, 40));
-        edt(() -> MainFrame.SFE.MAP[60][40].set_id_meterial(id("BLANK")));
+        set(60, 40, "BLANK");
     }
 
     @Test
@@ -193,10 +197,10 @@ public class MainFrameTest {
             edt(() -> MainFrame.timer2.stop());
 
             int bottom = MainFrame.SFE.height - 1;
-            edt(() -> MainFrame.SFE.MAP[10][bottom].set_id_meterial(id("WALL")));
+            set(10, bottom, "WALL");
             click("SAVE");
             assertTrue(MAP_FILE.exists());
-            edt(() -> MainFrame.SFE.MAP[10][bottom].set_id_meterial(id("BLANK")));
+            set(10, bottom, "BLANK");
             click("LOAD");
             Timer after = MainFrame.timer2;
             edt(() -> after.stop());
@@ -204,7 +208,7 @@ public class MainFrameTest {
             assertEquals(id("WALL"), cell(10, bottom));
         } finally {
             MAP_FILE.delete();
-            edt(() -> MainFrame.SFE.MAP[10][MainFrame.SFE.height - 1].set_id_meterial(0));
+            set(10, MainFrame.SFE.height - 1, "BLANK");
         }
     }
 

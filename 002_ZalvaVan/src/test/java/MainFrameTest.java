@@ -361,7 +361,7 @@ public class MainFrameTest {
         click("LAVA");
         mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK, 20, 20);
         assertEquals(33, cell(10, 10));
-        edt(() -> MainFrame.SFE.MAP[10][10].set_id_meterial(0));
+        set(10, 10, "BLANK");
 
         fields("33", "AUTRE", "9", "-1", "0", "-1");
         clickField("jButton_ADD_PARTICULE");
