@@ -60,12 +60,11 @@ public class J2DArray extends JPanel
 	    public void mouseDragged(MouseEvent e) {
 		// right button draws walls
 		if (BUTTON == 3){
-		    // Stamps a 4x4 block of WALL centred near the cursor. The first test divides only the
-		    // 2 by zoom, so unlike the other three checks it compares the unscaled x; with zoom 2
-		    // it reads x+i-1 > 0.
+		    // Stamps a 4x4 block of WALL centred near the cursor; row 0 and column 0 are never
+		    // painted because the tests use "> 0".
 		    for(int i = 0;i < 4;i++)   {
 			for(int j = 0;j < 4;j++)       {
-			    	if(e.getX()+i-2/zoom > 0 && (e.getX()+i-2)/zoom < width && (e.getY()+j-2)/zoom>0 && (e.getY()+j-2)/zoom < height){
+			    	if((e.getX()+i-2)/zoom > 0 && (e.getX()+i-2)/zoom < width && (e.getY()+j-2)/zoom>0 && (e.getY()+j-2)/zoom < height){
 					MAP[(e.getX()+i-2)/zoom][(e.getY()+j-2)/zoom].set_id_meterial(Particule_Manager.get_id_from_name("WALL"));
 				    }
 			    }
@@ -77,7 +76,7 @@ public class J2DArray extends JPanel
 		    // Erases a 2x2 block to BLANK around the cursor.
 		    for(int i = 0;i < 2;i++)   {
 			for(int j = 0;j < 2;j++)       {
-			    if(e.getX()+i-1/zoom > 0 && (e.getX()+i-1)/zoom < width && (e.getY()+j-1)/zoom>0 && (e.getY()+j-1)/zoom < height){
+			    if((e.getX()+i-1)/zoom > 0 && (e.getX()+i-1)/zoom < width && (e.getY()+j-1)/zoom>0 && (e.getY()+j-1)/zoom < height){
 				MAP[(e.getX()+i-1)/zoom][(e.getY()+j-1)/zoom].set_id_meterial(Particule_Manager.get_id_from_name("BLANK"));
 			    }
 			}
@@ -88,7 +87,7 @@ public class J2DArray extends JPanel
 		// chance in three, so the stroke looks grainy.
 		for(int i = 0;i < 8;i++) {
 		    for(int j = 0;j < 8;j++){
-			if(rand.nextInt(3) == 1 && e.getX()+i-4/zoom >0 && (e.getX()+i-4)/zoom < width && (e.getY()+j-4)/zoom>0 && (e.getY()+j-4)/zoom < height){
+			if(rand.nextInt(3) == 1 && (e.getX()+i-4)/zoom >0 && (e.getX()+i-4)/zoom < width && (e.getY()+j-4)/zoom>0 && (e.getY()+j-4)/zoom < height){
 			    MAP[(e.getX()+i-4)/zoom][(e.getY()+j-4)/zoom].set_id_meterial(TYPE_CHOOSEN);
 			}
 		    }
@@ -115,6 +114,7 @@ public class J2DArray extends JPanel
 	// over a few frames into a trail.
 	g2.setColor(new Color(0f,0f,0f,0.6f));
 	g2.fillRect(0,0,width,height);
+	g2.dispose();
 	WritableRaster wr = splash.getRaster();
 	int[] m = new int[4];
 	for(int y = 0; y < height; ++y)    {

@@ -207,8 +207,7 @@ private JButton getJButton_LOAD()
 	     jButton_LOAD.addActionListener(new java.awt.event.ActionListener() {
 	         public void actionPerformed(java.awt.event.ActionEvent e)
 	{
-	try {
-		FileInputStream fos = new FileInputStream("C:\\MAP.dat");
+	try (FileInputStream fos = new FileInputStream("C:\\MAP.dat")) {
 		DataInputStream dos = new DataInputStream(fos);
 		// The file has to come from SAVE, because ObjectInputStream checks for the stream header
 		// that ObjectOutputStream writes and throws IOException without it.
@@ -246,6 +245,9 @@ private JButton getJButton_LOAD()
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// A file that ends early stops the read after the timers were stopped; they run on.
+			timer.start();
+			timer2.start();
 		}
 	
 }
@@ -615,19 +617,19 @@ private JTabbedPane getJTabbedPane()
 		      {
         	public void actionPerformed(java.awt.event.ActionEvent e)
 					{
-					// Modify, add and delete each do nothing until a row in the list has been
+					// Modify and delete each do nothing until a row in the list has been
 					// selected, because Selected_Links stays null until then.
 					if (Selected_Links != null)
 						{
 						int id_1 = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_1.getSelectedItem()));
 						int id_2 = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_2.getSelectedItem()));
-						Particule_Manager.recherche_interaction(id_1,id_2);
+						Object m = Particule_Manager.recherche_interaction(id_1,id_2);
 			
 			
 						int od_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
-						// A link is refused when source equals destination or when the source
-						// equals the result.
-						if (id_1!=id_2 && id_1!=od_res)
+						// A link is refused when source equals destination, when the source equals
+						// the result, or when the pair already has a link other than the selected one.
+						if (id_1!=id_2 && id_1!=od_res && (m==null || (id_1==Selected_Links.id_1 && id_2==Selected_Links.id_2) || (id_1==Selected_Links.id_2 && id_2==Selected_Links.id_1)))
 							{
 							Particule_interaction_description pid = Selected_Links;
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
@@ -675,7 +677,6 @@ private JTabbedPane getJTabbedPane()
 		      {
 		      public void actionPerformed(java.awt.event.ActionEvent e) 
 		         	{
-				if (Selected_Links != null)
 					{
 					int id_1 = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_1.getSelectedItem()));
 					int id_2 = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_2.getSelectedItem()));

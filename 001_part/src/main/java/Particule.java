@@ -58,7 +58,7 @@ public class Particule implements Serializable
        
        // Mutates with chance 1 in DEAD_PROBABILITY; -1 means never. With 256 for GRASS that is
        // about once per 256 calls.
-       if(DEAD_PROBABILITY != -1 && rand.nextInt(DEAD_PROBABILITY) == 1){
+       if(DEAD_PROBABILITY != -1 && rand.nextInt(DEAD_PROBABILITY) == 0){
            set_id_meterial(MUTATE_TO);
        }
        

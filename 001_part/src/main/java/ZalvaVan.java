@@ -84,8 +84,8 @@ public class ZalvaVan
 
         Particule_interaction_description pis;
         if((pis = Particule_Manager.recherche_interaction(pSrc.getId_material(),pDst.getId_material())) != null){
-            // A one-in-probability chance, e.g. 4 gives 25% per check.
-            if (rand.nextInt((int)pis.getProbability()) == 1){
+            // A one-in-probability chance, e.g. 4 gives 25% per check and 1 reacts every time.
+            if (rand.nextInt((int)pis.getProbability()) == 0){
                 pDst.set_id_meterial(pis.od_res);//magie ici!
 		// Marks both cells so neither reacts again until the marks are cleared.
 		map_non_miss[i][j] = 1;
@@ -146,7 +146,8 @@ public class ZalvaVan
 	    if(NATURE_TYPE==0) return;
 
             // NATURE_TYPE gives the direction: 1 falls to y+1 and -1 rises to y-1.
-            if(MAP[x][y+1*NATURE_TYPE].id_material==Particule_Manager.get_id_from_name("BLANK"))
+            // Row 0 has no row above it, so a rising particle there is blocked.
+            if(y+1*NATURE_TYPE >= 0 && MAP[x][y+1*NATURE_TYPE].id_material==Particule_Manager.get_id_from_name("BLANK"))
             {
                  // The source is cleared before the bounds check, so a particle that reaches an
                  // edge disappears.
@@ -173,10 +174,8 @@ public class ZalvaVan
                         map_r[x+1*roll_sens][y]=1;//case deja modifie comme marquage d'une reaction en chaine....
                         MAP[x][y].set_id_meterial(Particule_Manager.get_id_from_name("BLANK"));
                         x=x+sens;
+                        return;
                     }
-                    // If the first side is in range, the method returns even when that cell is
-                    // full, so the other side is tried only when the first is out of bounds.
-                    return;
                 }
                 if(x-1*roll_sens<width && x-1*roll_sens>=0)
                 {
@@ -197,9 +196,8 @@ public class ZalvaVan
     public synchronized void evolue()
     {
         int x = 0;
-        // y runs from height down to 1, so row 0 is never updated and the rows are handled bottom
-        // first.
-        for (int y = height; y > 0; y--)
+        // y runs from height down to 0, so the rows are handled bottom first.
+        for (int y = height; y >= 0; y--)
         {
             for (x = 0; x < width; x++)
             {
@@ -211,7 +209,7 @@ public class ZalvaVan
         }
 
         //first reaction pass
-        for (int y = height; y > 0; y--)
+        for (int y = height; y >= 0; y--)
         {
             //parcours de x de gauche à droite
             for (x = 0; x < width; x++)
@@ -223,7 +221,7 @@ public class ZalvaVan
         }
 
 	//CLEAR MATRIXes
-	for (int y = height; y > 0; y--)
+	for (int y = height; y >= 0; y--)
             {
                 for (x = 0; x < width; x++)
                 {
@@ -235,7 +233,7 @@ public class ZalvaVan
 
 
         //second sandfall propagation pass
-        for (int y = height; y > 0; y--)
+        for (int y = height; y >= 0; y--)
         {
             // Sweeps right to left so sideways motion gets no steady left bias.
             for (x = width; x > 0; x--)

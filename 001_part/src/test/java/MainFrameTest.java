@@ -253,7 +253,7 @@ public class MainFrameTest {
 
     @Test
     public void linkButtonsModifyAddAndDelete() throws Exception {
-        int water = id("WATER"), fire = id("FIRE"), oil = id("OIL"), salt = id("SALT");
+        int water = id("WATER"), fire = id("FIRE"), oil = id("OIL"), salt = id("SALT"), grass = id("GRASS");
         try {
             select(water, fire);
             combos("WATER", "FIRE", "BLANK", "8");
@@ -261,9 +261,19 @@ public class MainFrameTest {
             assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(fire, water).od_res);
             assertEquals(8f, Particule_Manager.recherche_interaction(water, fire).probability, 0f);
 
+            combos("GRASS", "FIRE", "BLANK", "5");
+            click("MODIFIE");
+            assertEquals(fire, Particule_Manager.recherche_interaction(grass, fire).od_res);
+            assertNotNull(Particule_Manager.recherche_interaction(water, fire));
+
             combos("WATER", "FIRE", "SALT", "3");
             click("AJOUTE");
             assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(water, fire).od_res);
+
+            // Adding needs no row selected in the list.
+            Field selected = MainFrame.class.getDeclaredField("Selected_Links");
+            selected.setAccessible(true);
+            selected.set(MainFrame.window, null);
 
             combos("OIL", "SALT", "OIL", "3");
             click("AJOUTE");

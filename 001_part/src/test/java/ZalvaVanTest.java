@@ -73,6 +73,17 @@ public class ZalvaVanTest {
         put("WATER", 5, 6);
         for (int i = 0; i < 1000 && count("WATER_SALTED") == 0; i++) engine.evolue();
         assertTrue(count("WATER_SALTED") > 0);
+
+        // A probability of 1 is a one-in-one chance: the pair reacts at the first contact check.
+        put("SALT", 5, 7);
+        put("WATER", 5, 6);
+        Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 1f);
+        try {
+            for (int i = 0; i < 100 && count("WATER_SALTED") == 0; i++) engine.evolue();
+            assertTrue(count("WATER_SALTED") > 0);
+        } finally {
+            Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 4f);
+        }
     }
 
     @Test
@@ -81,6 +92,12 @@ public class ZalvaVanTest {
         put("GRASS", 5, 7);
         for (int i = 0; i < 5000 && is("GRASS", 5, 7); i++) engine.evolue();
         assertTrue(is("OIL", 5, 7));
+
+        Particule steam = new Particule();
+        steam.set_id_meterial(id("STEAM"));
+        steam.DEAD_PROBABILITY = 1;
+        steam.evolue();
+        assertEquals(id("WATER"), steam.id_material);
     }
 
     @Test
