@@ -277,8 +277,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jButton_LOAD.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						
-						try {
-								FileInputStream fos = new FileInputStream("C:\\MAP.dat");
+						try (FileInputStream fos = new FileInputStream("C:\\MAP.dat")) {
 								ObjectInputStream oos = new ObjectInputStream(fos);
 								
 								// Reads the rows save wrote. A file with fewer ints ends in an
@@ -605,7 +604,8 @@ private JButton getJButton_Magique(int id,int id_particule) {
 	/**
 	 * Replaces the selected link: first the old entry is removed using its own stored ids and
 	 * probability, then a new one is added from the combos. It needs a prior list selection. A
-	 * source equal to the destination or to the result is refused.
+	 * source equal to the destination or to the result is refused, and so is a pair that already
+	 * has a link other than the selected one.
 	 */
 	private JButton getJButton_LINKS_MODIFY() {
 		if (jButton_LINKS_MODIFY == null) {
@@ -623,11 +623,9 @@ private JButton getJButton_Magique(int id,int id_particule) {
 						{
 							id_1 = PM.get_id_from_name((String)jComboBox_TYPE_1.getSelectedItem());
 							id_2 = PM.get_id_from_name((String)jComboBox_TYPE_2.getSelectedItem());
-							// test is computed but never checked, so this path can overwrite an
-							// existing pair.
 							Particule_interaction_description test = PM.recherche_interaction(id_1 , id_2);
 							od_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
-							if((id_1!=id_2)&&(id_1!=od_res))
+							if((id_1!=id_2)&&(id_1!=od_res)&&((test==null)||((id_1==Selected_Links.id_1)&&(id_2==Selected_Links.id_2))||((id_1==Selected_Links.id_2)&&(id_2==Selected_Links.id_1))))
 							{
 								oldPitd = Selected_Links;
 								// The probability field must hold a float. If it still shows "N/A"
@@ -656,9 +654,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 	}
 	
 	/**
-	 * Adds a new link only when no interaction exists yet for the (source, destination) pair. It
-	 * still needs some list selection first, even though the selection itself is not used to build
-	 * the link.
+	 * Adds a new link only when no interaction exists yet for the (source, destination) pair.
 	 */
 	private JButton getJButton_LINKS_AJOUTE() {
 		if (jButton_LINKS_AJOUTE == null) {
@@ -672,7 +668,6 @@ private JButton getJButton_Magique(int id,int id_particule) {
 						int od_res;
 						Particule_interaction_description newPitd,oldPitd;
 						
-						if(Selected_Links!= null)
 						{
 							id_1 = PM.get_id_from_name((String)jComboBox_TYPE_1.getSelectedItem());
 							id_2 = PM.get_id_from_name((String)jComboBox_TYPE_2.getSelectedItem());

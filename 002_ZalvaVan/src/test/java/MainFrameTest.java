@@ -305,7 +305,7 @@ public class MainFrameTest {
 
     @Test
     public void linkButtonsModifyAddAndDelete() throws Exception {
-        int water = id("WATER"), fire = id("FIRE"), oil = id("OIL"), salt = id("SALT");
+        int water = id("WATER"), fire = id("FIRE"), oil = id("OIL"), salt = id("SALT"), grass = id("GRASS");
         try {
             select(water, fire);
             combos("WATER", "FIRE", "BLANK", "8");
@@ -313,9 +313,19 @@ public class MainFrameTest {
             assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(fire, water).od_res);
             assertEquals(8f, Particule_Manager.recherche_interaction(water, fire).probability, 0f);
 
+            combos("GRASS", "FIRE", "BLANK", "5");
+            clickField("jButton_LINKS_MODIFY");
+            assertEquals(fire, Particule_Manager.recherche_interaction(grass, fire).od_res);
+            assertNotNull(Particule_Manager.recherche_interaction(water, fire));
+
             combos("WATER", "FIRE", "SALT", "3");
             clickField("jButton_LINKS_AJOUTE");
             assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(water, fire).od_res);
+
+            // Adding needs no row selected in the list.
+            Field selected = MainFrame.class.getDeclaredField("Selected_Links");
+            selected.setAccessible(true);
+            selected.set(MainFrame.window, null);
 
             combos("OIL", "SALT", "OIL", "3");
             clickField("jButton_LINKS_AJOUTE");

@@ -172,9 +172,8 @@ public class J2DArray_Normal_Map extends JPanel {
 
 			for (int j = 0; j < size; j++) {
 
-				// The first test divides only 2 by zoom, unlike the others. Row 0 and column 0 are
-				// never painted because the tests use "> 0".
-				if (x + i - 2/zoom > 0&& (x + i - 2)/zoom < width && (y + j - 2)/zoom > 0 && (y + j - 2)/zoom < height) {
+				// Row 0 and column 0 are never painted because the tests use "> 0".
+				if ((x + i - 2)/zoom > 0&& (x + i - 2)/zoom < width && (y + j - 2)/zoom > 0 && (y + j - 2)/zoom < height) {
 					
 					MAP[(x + i - 2)/zoom][(y + j - 2)/zoom].set_id_meterial(id_particule);
 					
@@ -231,6 +230,7 @@ public class J2DArray_Normal_Map extends JPanel {
 		g2.setFont(font);
 		// Drawn in image space, so the label is scaled by zoom as well.
 		g2.drawString(this.getName(), 10, 10);
+		g2.dispose();
 	}
 
 }

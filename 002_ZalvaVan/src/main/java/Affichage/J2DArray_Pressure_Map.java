@@ -165,6 +165,7 @@ public class J2DArray_Pressure_Map extends JPanel {
 		g2.setColor(new Color(0.8f, 0.8f, 0.8f, 0.4f));
 		g2.setFont(font);
 		g2.drawString(this.getName(), 10, 10);
+		g2.dispose();
 	}
 	
 }

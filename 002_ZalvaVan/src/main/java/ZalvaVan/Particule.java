@@ -42,10 +42,10 @@ public synchronized void set_id_meterial(int ID)
  protected synchronized void evolue()
  {
 
-	// -1 means the material never decays; otherwise nextInt(n)==1 gives a 1-in-n chance per call,
+	// -1 means the material never decays; otherwise nextInt(n)==0 gives a 1-in-n chance per call,
 	// e.g. 256 for GRASS.
 	if(DEAD_PROBABILITY!=-1)
-	if(rand.nextInt(DEAD_PROBABILITY)==1)
+	if(rand.nextInt(DEAD_PROBABILITY)==0)
 	{
 		set_id_meterial(this.MUTATE_TO);
 	}

@@ -110,7 +110,7 @@ public class ZalvaVan_2 {
 				Particule_interaction_description pis=Particule_Manager.recherche_interaction(pSrc.getId_material(),pDst.getId_material());
 
 				if(pis!=null)
-					if(rand.nextInt((int)(pis.getProbability()))==1)
+					if(rand.nextInt((int)(pis.getProbability()))==0)
 					{
 						pDst.set_id_meterial(pis.od_res);
 						// Both the source and the changed neighbour are locked for the rest of the
@@ -215,7 +215,8 @@ public class ZalvaVan_2 {
 				}
 
 
-				if(MAP[x][y+1*NATURE_TYPE].id_material==Particule_Manager.get_id_from_name("BLANK"))
+				// Row 0 has no row above it, so a rising particle there is blocked.
+				if((y+1*NATURE_TYPE>=0)&&(MAP[x][y+1*NATURE_TYPE].id_material==Particule_Manager.get_id_from_name("BLANK")))
 				{
 					MAP[x][y].set_id_meterial(Particule_Manager.get_id_from_name("BLANK"));
 					if((y<height-1*NATURE_TYPE)&&(x>0)&&(x<width-1))
@@ -362,8 +363,7 @@ public class ZalvaVan_2 {
 
 
 
-		// The loop stops at y>0, so row 0 is never cleared.
-		for(int y=height;y>0;y--)
+		for(int y=height;y>=0;y--)
 			for(x=0;x<width;x++)
 			{
 				tmp_map_detection_region[x][y]=0;
@@ -384,7 +384,7 @@ public class ZalvaVan_2 {
 
 
 
-		for(int y=height;y>0;y--)
+		for(int y=height;y>=0;y--)
 			for(x=0;x<width;x++)
 			{  
 
@@ -404,7 +404,7 @@ public class ZalvaVan_2 {
 
 
 
-		for(int y=height;y>0;y--)
+		for(int y=height;y>=0;y--)
 			for(x=0;x<width;x++)
 			{
 				tmp_map_detection_region[x][y]=0;
@@ -418,7 +418,7 @@ public class ZalvaVan_2 {
 
 
 		// Reversing x alternates the spreading bias between passes.
-		for(int y=height;y>0;y--)
+		for(int y=height;y>=0;y--)
 			for(x=width;x>0;x--)
 			{  
 
@@ -486,12 +486,18 @@ public class ZalvaVan_2 {
 
 
 	/**
-	 * Recursive flood fill over 8 neighbours labelling same-type cells with id; returns the count.
-	 * Deep regions can exhaust the stack.
+	 * Flood fill over 8 neighbours labelling same-type cells with id; returns the count. The cells
+	 * still to visit wait on a stack of their own, so a large region cannot exhaust the call stack.
 	 */
 	private int search_and_fill_area(int x, int y,int id,int cpt,int NATURE_TYPE) 
 	{
-
+		java.util.ArrayDeque<int[]> a_visiter=new java.util.ArrayDeque<int[]>();
+		a_visiter.push(new int[]{x,y});
+		while(!a_visiter.isEmpty())
+		{
+		int[] cell=a_visiter.pop();
+		x=cell[0];
+		y=cell[1];
 
 		if((tmp_map_detection_region[x][y]==0)&&(x-1>0)&&(y-1>0)&&(x+1<width)&&(y+1<height)&&(MAP[x][y].NATURE_TYPE==NATURE_TYPE))
 		{
@@ -501,43 +507,43 @@ public class ZalvaVan_2 {
 			if(MAP[x-1][y-1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x-1,y-1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x-1,y-1});
 			}
 			if(MAP[x-0][y-1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x-0,y-1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x-0,y-1});
 			}
 
 			if(MAP[x+1][y-1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x+1,y-1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x+1,y-1});
 			}
 			if(MAP[x-1][y-0].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x-1,y-0,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x-1,y-0});
 			}
 			if(MAP[x+1][y-0].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x+1,y-0,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x+1,y-0});
 			}
 			if(MAP[x-1][y+1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x-1,y+1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x-1,y+1});
 			}
 			if(MAP[x-0][y+1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x-0,y+1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x-0,y+1});
 			}
 			if(MAP[x+1][y+1].NATURE_TYPE==NATURE_TYPE)
 			{
 				tmp_map_detection_region[x][y]=id;
-				cpt=search_and_fill_area(x+1,y+1,id,cpt,NATURE_TYPE) ;
+				a_visiter.push(new int[]{x+1,y+1});
 			}
 
 
@@ -546,7 +552,7 @@ public class ZalvaVan_2 {
 			// Cells that fail the test, including borders and cells of another type, are also
 			// stamped with id.
 			tmp_map_detection_region[x][y]=id;
-			return(cpt);
+		}
 		}
 
 		return(cpt);

@@ -78,6 +78,17 @@ public class ZalvaVan_2Test {
         put("WATER", 5, 6);
         for (int i = 0; i < 1000 && count("WATER_SALTED") == 0; i++) engine.evolue();
         assertTrue(count("WATER_SALTED") > 0);
+
+        // A probability of 1 is a one-in-one chance: the pair reacts at the first contact check.
+        put("SALT", 5, 7);
+        put("WATER", 5, 6);
+        Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 1f);
+        try {
+            for (int i = 0; i < 100 && count("WATER_SALTED") == 0; i++) engine.evolue();
+            assertTrue(count("WATER_SALTED") > 0);
+        } finally {
+            Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 4f);
+        }
     }
 
     @Test
@@ -85,6 +96,12 @@ public class ZalvaVan_2Test {
         box(4, 6, 3, 8, "GRASS", 7);
         for (int i = 0; i < 5000 && is("GRASS", 5, 7); i++) engine.evolue();
         assertTrue(is("OIL", 5, 7));
+
+        Particule steam = new Particule();
+        steam.set_id_meterial(id("STEAM"));
+        steam.DEAD_PROBABILITY = 1;
+        steam.evolue();
+        assertEquals(id("WATER"), steam.id_material);
     }
 
     @Test
@@ -112,7 +129,7 @@ public class ZalvaVan_2Test {
     }
 
     @Test
-    public void separateLiquidPoolsGetTheirOwnRegion() {
+    public void separateLiquidPoolsGetTheirOwnRegion() throws Exception {
         box(2, 6, 3, 8, "WATER", 4);
         box(8, 12, 3, 8, "WATER", 4);
         engine.evolue();
@@ -120,6 +137,19 @@ public class ZalvaVan_2Test {
         assertTrue(engine.map_misc[4][5] > 0);
         assertTrue(engine.map_misc[10][5] > 0);
         assertNotEquals(engine.map_misc[4][5], engine.map_misc[10][5]);
+
+        // A map full of water is one region; labelling it fits a thread's usual 1 MB stack.
+        ZalvaVan_2 full = new ZalvaVan_2(125, 125);
+        for (int x = 0; x < full.width; x++)
+            for (int y = 0; y < full.height; y++) full.MAP[x][y].set_id_meterial(id("WATER"));
+        Throwable[] thrown = new Throwable[1];
+        Thread step = new Thread(null, () -> {
+            try { full.evolue(); } catch (Throwable t) { thrown[0] = t; }
+        }, "step", 1 << 20);
+        step.start();
+        step.join();
+        assertNull(thrown[0]);
+        assertEquals(1, full.getCpt_regions() - 1);
     }
 
     @Test
