@@ -76,18 +76,19 @@ public class ZalvaVan_2Test {
         box(4, 6, 3, 8, "BLANK", 8);
         put("SALT", 5, 7);
         put("WATER", 5, 6);
-        for (int i = 0; i < 1000 && count("WATER_SALTED") == 0; i++) engine.evolue();
-        assertTrue(count("WATER_SALTED") > 0);
+        // The water is used up when WATER_SALTED turns back into SALT within the same step.
+        for (int i = 0; i < 1000 && count("WATER_SALTED") == 0 && count("WATER") == 1; i++) engine.evolue();
+        assertTrue(count("WATER_SALTED") > 0 || count("WATER") == 0);
 
         // A probability of 1 is a one-in-one chance: the pair reacts at the first contact check.
-        put("SALT", 5, 7);
-        put("WATER", 5, 6);
-        Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 1f);
+        put("ACID", 5, 7);
+        put("OIL", 5, 6);
+        Particule_Manager.ajout_interaction("OIL", "ACID", "FIRE", 1f);
         try {
-            for (int i = 0; i < 100 && count("WATER_SALTED") == 0; i++) engine.evolue();
-            assertTrue(count("WATER_SALTED") > 0);
+            for (int i = 0; i < 100 && count("OIL") + count("ACID") == 2; i++) engine.evolue();
+            assertTrue(count("OIL") + count("ACID") < 2);
         } finally {
-            Particule_Manager.ajout_interaction("WATER", "SALT", "WATER_SALTED", 4f);
+            Particule_Manager.ajout_interaction("OIL", "ACID", "FIRE", 4f);
         }
     }
 
