@@ -67,31 +67,31 @@ if(once_only==0)
  /**
   * Registers the reaction in both orders, so lookup works whichever particle is the source.
   */
- public static void ajout_interaction(String TYPE_1,String TYPE_3,String TYPE_RES,float probabilite) 
+ public static void ajout_interaction(String TYPE_1,String TYPE_2,String TYPE_RES,float probabilite) 
  {
-	list_interactions_particules[get_id_from_name(TYPE_1)][get_id_from_name(TYPE_3)]=new Particule_interaction_description(get_id_from_name(TYPE_1),get_id_from_name(TYPE_3),get_id_from_name(TYPE_RES),probabilite); 
-	list_interactions_particules[get_id_from_name(TYPE_3)][get_id_from_name(TYPE_1)]=new Particule_interaction_description(get_id_from_name(TYPE_3),get_id_from_name(TYPE_1),get_id_from_name(TYPE_RES),probabilite);
+	list_interactions_particules[get_id_from_name(TYPE_1)][get_id_from_name(TYPE_2)]=new Particule_interaction_description(get_id_from_name(TYPE_1),get_id_from_name(TYPE_2),get_id_from_name(TYPE_RES),probabilite); 
+	list_interactions_particules[get_id_from_name(TYPE_2)][get_id_from_name(TYPE_1)]=new Particule_interaction_description(get_id_from_name(TYPE_2),get_id_from_name(TYPE_1),get_id_from_name(TYPE_RES),probabilite);
  }
  
- public static void ajout_interaction(int TYPE_1,int TYPE_3,int TYPE_RES,float probabilite)
+ public static void ajout_interaction(int TYPE_1,int TYPE_2,int TYPE_RES,float probabilite)
  {
-	list_interactions_particules[TYPE_1][TYPE_3]=new Particule_interaction_description(TYPE_1,TYPE_3,TYPE_RES,probabilite); 
-	list_interactions_particules[TYPE_3][TYPE_1]=new Particule_interaction_description(TYPE_3,TYPE_1,TYPE_RES,probabilite);
+	list_interactions_particules[TYPE_1][TYPE_2]=new Particule_interaction_description(TYPE_1,TYPE_2,TYPE_RES,probabilite); 
+	list_interactions_particules[TYPE_2][TYPE_1]=new Particule_interaction_description(TYPE_2,TYPE_1,TYPE_RES,probabilite);
  }
  
  /**
   * Only the two ids are used; the result and probability arguments are ignored.
   */
- public static void supprime_interaction(String TYPE_1,String TYPE_3,String TYPE_RES,float probabilite)
+ public static void supprime_interaction(String TYPE_1,String TYPE_2,String TYPE_RES,float probabilite)
  {
-  	list_interactions_particules[get_id_from_name(TYPE_1)][get_id_from_name(TYPE_3)]=null;
-  	list_interactions_particules[get_id_from_name(TYPE_3)][get_id_from_name(TYPE_1)]=null;
+  	list_interactions_particules[get_id_from_name(TYPE_1)][get_id_from_name(TYPE_2)]=null;
+  	list_interactions_particules[get_id_from_name(TYPE_2)][get_id_from_name(TYPE_1)]=null;
  }
  
- public static void supprime_interaction(int TYPE_1,int TYPE_3,int TYPE_RES,float probabilite)
+ public static void supprime_interaction(int TYPE_1,int TYPE_2,int TYPE_RES,float probabilite)
  {
-  	list_interactions_particules[TYPE_1][TYPE_3]=null;
-  	list_interactions_particules[TYPE_3][TYPE_1]=null;
+  	list_interactions_particules[TYPE_1][TYPE_2]=null;
+  	list_interactions_particules[TYPE_2][TYPE_1]=null;
  }
  
 
