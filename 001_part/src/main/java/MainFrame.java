@@ -55,7 +55,7 @@ private JPanel jPanel_BOUTONS_DROITE = null;
 private JButton[] jButton_Mag = new JButton[50];
 private JButton jButton_LANCE_PART = null;
 
-private JPanel getJPanel_Schtourmp()
+private JPanel getJPanel_2DMAP()
     {
     if ( jPanel_2DMAP == null )
 	{
@@ -276,7 +276,7 @@ private JPanel getJPanel_BASE()
 		// setBounds placed it.
 		jPanel_BASE.setLayout(null);
 		jPanel_BASE.setPreferredSize(new Dimension( 800  ,  600  ));
-		jPanel_BASE.add(getJPanel_Schtourmp(), null);
+		jPanel_BASE.add(getJPanel_2DMAP(), null);
 		// jLabel must already exist when this runs; getJContentPane creates it before it builds
 		// the tabbed pane that leads here.
 		jPanel_BASE.add(jLabel, null);
