@@ -59,7 +59,7 @@ public class J2DArray extends JPanel
 	addMouseMotionListener(new MouseMotionAdapter() {
 	    public void mouseDragged(MouseEvent e) {
 		// right button draws walls
-		if (BUTTON == 3){
+		if (BUTTON == MouseEvent.BUTTON3){
 		    // Stamps a 4x4 block of WALL centred near the cursor; row 0 and column 0 are never
 		    // painted because the tests use "> 0".
 		    for(int i = 0;i < 4;i++)   {
@@ -72,7 +72,7 @@ public class J2DArray extends JPanel
 		    return;
 		}
 		// middle button erases
-		if (BUTTON == 2){
+		if (BUTTON == MouseEvent.BUTTON2){
 		    // Erases a 2x2 block to BLANK around the cursor.
 		    for(int i = 0;i < 2;i++)   {
 			for(int j = 0;j < 2;j++)       {
