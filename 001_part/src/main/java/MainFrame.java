@@ -207,11 +207,11 @@ private JButton getJButton_LOAD()
 	     jButton_LOAD.addActionListener(new java.awt.event.ActionListener() {
 	         public void actionPerformed(java.awt.event.ActionEvent e)
 	{
-	try (FileInputStream fos = new FileInputStream("C:\\MAP.dat")) {
-		DataInputStream dos = new DataInputStream(fos);
+	try (FileInputStream fis = new FileInputStream("C:\\MAP.dat")) {
+		DataInputStream dis = new DataInputStream(fis);
 		// The file has to come from SAVE, because ObjectInputStream checks for the stream header
 		// that ObjectOutputStream writes and throws IOException without it.
-		ObjectInputStream oos = new ObjectInputStream(dos);
+		ObjectInputStream ois = new ObjectInputStream(dis);
 		// Both timers are stopped before the cells are overwritten so that evolue does not run on
 		// a half-loaded map; if the file cannot be opened, this line is never reached and the
 		// timers keep running.
@@ -223,10 +223,9 @@ private JButton getJButton_LOAD()
 			for (int x=0; x< SFE.width; x++)
 			{
 				System.out.println(x+" "+y);
-				int mm = oos.readInt();
-				SFE.MAP[x][y].set_id_meterial(mm);
+				SFE.MAP[x][y].set_id_meterial(ois.readInt());
 			}
-		oos.close();
+		ois.close();
 		// Fresh timers are created with the same 25 ms repaint and 20 ms step periods as main; the
 		// static fields are replaced by the new ones.
 		timer = new Timer (25, new ActionListener ()

@@ -277,8 +277,8 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jButton_LOAD.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						
-						try (FileInputStream fos = new FileInputStream("C:\\MAP.dat")) {
-								ObjectInputStream oos = new ObjectInputStream(fos);
+						try (FileInputStream fis = new FileInputStream("C:\\MAP.dat")) {
+								ObjectInputStream ois = new ObjectInputStream(fis);
 								
 								// Reads the rows save wrote. A file with fewer ints ends in an
 								// EOFException, which the IOException catch prints. Cells
@@ -287,12 +287,10 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								for(int x=0;x<SFE.width;x++)
 								{
 									System.out.println(""+x+" "+y);
-									int 	mm;
-									mm = oos.readInt();
-								    SFE.MAP[x][y].set_id_meterial(mm); 
+								    SFE.MAP[x][y].set_id_meterial(ois.readInt());
 								}
-								oos.close();
-								fos.close();
+								ois.close();
+								fis.close();
 								// Rebuilds the combos, link list and particle buttons after
 								// loading. The buttons are added again each time, and the combo
 								// boxes are cleared and filled again.
