@@ -364,7 +364,7 @@ private JLabel jLabel_WEIGHT = null;
 private JTextField jTextField_WEIGHT = null;
 private JLabel jLabel_NATURE_TYPE = null;
 private JTextField jTextField_NATURE_TYPE = null;
-private JLabel MUTATE_TO = null;
+private JLabel jLabel_MUTATE_TO = null;
 private JTextField jTextField_MUTATE_TO = null;
 private JLabel jLabel_DEAD_PROBABILITY = null;
 private JTextField jTextField_DEAD_PROBABILITY = null;
@@ -401,8 +401,8 @@ private JPanel getJPanel_PARTICULE_INFO()
 		jLabel_DEAD_PROBABILITY.setText("DEAD_PROBABILITY");
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.setRows(5);
-		MUTATE_TO = new JLabel();
-		MUTATE_TO.setText("MUTATE_TO");
+		jLabel_MUTATE_TO = new JLabel();
+		jLabel_MUTATE_TO.setText("MUTATE_TO");
 		jLabel_NATURE_TYPE = new JLabel();
 		jLabel_NATURE_TYPE.setText("NATURE_TYPE");
 		jLabel_NATURE_TYPE.setName("jLabel_NATURE_TYPE");
@@ -421,7 +421,7 @@ private JPanel getJPanel_PARTICULE_INFO()
 		jPanel_PARTICULE_INFO.add(getJTextField_WEIGHT(), null);
 		jPanel_PARTICULE_INFO.add(jLabel_NATURE_TYPE, null);
 		jPanel_PARTICULE_INFO.add(getJTextField_NATURE_TYPE(), null);
-		jPanel_PARTICULE_INFO.add(MUTATE_TO, null);
+		jPanel_PARTICULE_INFO.add(jLabel_MUTATE_TO, null);
 		jPanel_PARTICULE_INFO.add(getJTextField_MUTATE_TO(), null);
 		jPanel_PARTICULE_INFO.add(jLabel_DEAD_PROBABILITY, null);
 		jPanel_PARTICULE_INFO.add(getJTextField_DEAD_PROBABILITY(), null);

@@ -89,7 +89,7 @@ public class MainFrame extends JFrame {
 	private JTextField jTextField_WEIGHT = null;
 	private JLabel jLabel_NATURE_TYPE = null;
 	private JTextField jTextField_NATURE_TYPE = null;
-	private JLabel MUTATE_TO = null;
+	private JLabel jLabel_MUTATE_TO = null;
 	private JTextField jTextField_MUTATE_TO = null;
 	private JLabel jLabel_DEAD_PROBABILITY = null;
 	private JTextField jTextField_DEAD_PROBABILITY = null;
@@ -426,8 +426,8 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jLabel_DEAD_PROBABILITY.setText("DEAD_PROBABILITY");
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.setRows(6);
-			MUTATE_TO = new JLabel();
-			MUTATE_TO.setText("MUTATE_TO");
+			jLabel_MUTATE_TO = new JLabel();
+			jLabel_MUTATE_TO.setText("MUTATE_TO");
 			jLabel_NATURE_TYPE = new JLabel();
 			jLabel_NATURE_TYPE.setText("NATURE_TYPE");
 			jLabel_NATURE_TYPE.setName("jLabel_NATURE_TYPE");
@@ -447,7 +447,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 			jPanel_PARTICULE_INFO.add(getJTextField_WEIGHT(), null);
 			jPanel_PARTICULE_INFO.add(jLabel_NATURE_TYPE, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_NATURE_TYPE(), null);
-			jPanel_PARTICULE_INFO.add(MUTATE_TO, null);
+			jPanel_PARTICULE_INFO.add(jLabel_MUTATE_TO, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_MUTATE_TO(), null);
 			jPanel_PARTICULE_INFO.add(jLabel_DEAD_PROBABILITY, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_DEAD_PROBABILITY(), null);
