@@ -633,10 +633,6 @@ private JTabbedPane getJTabbedPane()
 							Particule_interaction_description pid = Selected_Links;
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
 			
-							// This constructed object is discarded; the lines that change the
-							// interaction set are the manager calls below.
-							new Particule_interaction_description(id_1, id_2, od_res, probability);
-			
 							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.od_res);
 			
 							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+od_res);
@@ -689,10 +685,7 @@ private JTabbedPane getJTabbedPane()
 						int od_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
 						if (id_1!=id_2 && id_1!=od_res)
 							{
-							Particule_interaction_description pid = Selected_Links;
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
-			
-							new Particule_interaction_description(id_1, id_2, od_res, probability);
 			
 							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+od_res);
 			
@@ -740,9 +733,8 @@ private JTabbedPane getJTabbedPane()
 						if (id_1!=id_2 && id_1!=od_res)
 							{
 							Particule_interaction_description pid = Selected_Links;
+							// Parsed only so that a probability that is not a number refuses the delete.
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
-			
-							new Particule_interaction_description(id_1, id_2, od_res, probability);
 			
 							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.od_res);
 			
