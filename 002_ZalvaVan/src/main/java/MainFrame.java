@@ -664,7 +664,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 						int id_1;
 						int id_2 ;
 						int od_res;
-						Particule_interaction_description newPitd,oldPitd;
+						Particule_interaction_description newPitd;
 						
 						{
 							id_1 = PM.get_id_from_name((String)jComboBox_TYPE_1.getSelectedItem());
@@ -676,7 +676,6 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								od_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
 								if((id_1!=id_2)&&(id_1!=od_res))
 								{
-									oldPitd = Selected_Links;
 									newPitd = new Particule_interaction_description(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
 									
 									System.out.println("  Ajoute : "+id_1+" "+id_2+" "+od_res);
@@ -820,8 +819,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 				public void actionPerformed(ActionEvent e) {
 					// The index is the brush kind handed to the map panel. The item order 0, 1, 2
 					// is the meaning, so reordering the inserts changes behaviour.
-					int idx = jComboBox_TYPE_PINCEAU.getSelectedIndex();
-					jPanel_2DMAP.PAINTER_CHOOSEN = idx;
+					jPanel_2DMAP.PAINTER_CHOOSEN = jComboBox_TYPE_PINCEAU.getSelectedIndex();
 				}
 			});
 		}

@@ -132,7 +132,7 @@ public class J2DArray_Recognition_Map extends JPanel {
 					id = 255;
 				}
 				
-				c = c = new Color(0 ,0, 0);
+				c = new Color(0 ,0, 0);
 				
 				try{
 			

@@ -102,12 +102,9 @@ if(once_only==0)
   */
  public static Particule_interaction_description recherche_interaction(int idTYPE1,int idTYPE2)
  {
-  	Particule_interaction_description pis;
-  	
   	if(list_interactions_particules[idTYPE1][idTYPE2]!=null)
   	{
-  	   	  pis=list_interactions_particules[idTYPE1][idTYPE2];
-  	  	  return(pis);
+  	  	  return(list_interactions_particules[idTYPE1][idTYPE2]);
   	}
   	
  	return(null);

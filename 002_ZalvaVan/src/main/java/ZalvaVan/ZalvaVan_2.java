@@ -166,9 +166,6 @@ public class ZalvaVan_2 {
 								map_miss[i][j+1]=1;
 								map_miss[i][j]=1;
 
-							}else{
-
-								int i1 =1;
 							}
 						}
 		}
@@ -282,8 +279,6 @@ public class ZalvaVan_2 {
 	 */
 	private void traite_pression(int x,int y,int sens)
 	{ 
-		int r=rand.nextInt(65536);
-
 		int type=MAP[x][y].NATURE_TYPE;
 
 		if(type!=0)
@@ -307,10 +302,6 @@ public class ZalvaVan_2 {
 	 */
 	private void traite_blocked(int x,int y,int sens)
 	{ 
-		int r=rand.nextInt(65536);
-
-		int type=MAP[x][y].NATURE_TYPE;
-
 		if((MAP[x+1][y+1].NATURE_TYPE!=0)&&(MAP[x-1][y+1].NATURE_TYPE!=0)&&(MAP[x][y+1].NATURE_TYPE!=0))
 		{
 
@@ -325,8 +316,6 @@ public class ZalvaVan_2 {
 
 	private void traite_misc(int x,int y,int sens)
 	{ 
-		int r=rand.nextInt(65536);
-
 		int type=MAP[x][y].NATURE_TYPE;
 
 		if(type!=0)
