@@ -625,23 +625,23 @@ private JTabbedPane getJTabbedPane()
 						Object m = Particule_Manager.recherche_interaction(id_1,id_2);
 			
 			
-						int od_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
+						int id_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
 						// A link is refused when source equals destination, when the source equals
 						// the result, or when the pair already has a link other than the selected one.
-						if (id_1!=id_2 && id_1!=od_res && (m==null || (id_1==Selected_Links.id_1 && id_2==Selected_Links.id_2) || (id_1==Selected_Links.id_2 && id_2==Selected_Links.id_1)))
+						if (id_1!=id_2 && id_1!=id_res && (m==null || (id_1==Selected_Links.id_1 && id_2==Selected_Links.id_2) || (id_1==Selected_Links.id_2 && id_2==Selected_Links.id_1)))
 							{
 							Particule_interaction_description pid = Selected_Links;
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
 			
-							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.od_res);
+							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.id_res);
 			
-							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+od_res);
+							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+id_res);
 			
 							// The link removed is the one selected in the list, not the one picked
 							// in the combos, so changing the source or destination moves the link
 							// instead of editing it in place.
-							Particule_Manager.supprime_interaction(pid.id_1, pid.id_2, pid.od_res, pid.probability);
-							Particule_Manager.ajout_interaction   (id_1, id_2, od_res, probability);
+							Particule_Manager.supprime_interaction(pid.id_1, pid.id_2, pid.id_res, pid.probability);
+							Particule_Manager.ajout_interaction   (id_1, id_2, id_res, probability);
 			
 							int check = List_Liens.size();
 							List_Liens.removeAllElements();
@@ -682,14 +682,14 @@ private JTabbedPane getJTabbedPane()
 					if (m==null)
 						{
 		
-						int od_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
-						if (id_1!=id_2 && id_1!=od_res)
+						int id_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
+						if (id_1!=id_2 && id_1!=id_res)
 							{
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
 			
-							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+od_res);
+							System.out.println(  "  Ajoute : "+id_1+" "+id_2+" "+id_res);
 			
-							Particule_Manager.ajout_interaction(id_1, id_2, od_res, probability);
+							Particule_Manager.ajout_interaction(id_1, id_2, id_res, probability);
 			
 							int check = List_Liens.size();
 							List_Liens.removeAllElements();
@@ -729,18 +729,18 @@ private JTabbedPane getJTabbedPane()
 					if (m!=null)
 						{
 		
-						int od_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
-						if (id_1!=id_2 && id_1!=od_res)
+						int id_res = Particule_Manager.get_id_from_name (((String) jComboBox_TYPE_3.getSelectedItem()));
+						if (id_1!=id_2 && id_1!=id_res)
 							{
 							Particule_interaction_description pid = Selected_Links;
 							// Parsed only so that a probability that is not a number refuses the delete.
 							float probability = new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue();
 			
-							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.od_res);
+							System.out.println(  "Supprime : "+pid.id_1+" "+pid.id_2+" "+pid.id_res);
 			
 							// Deletion uses the selected row's stored values and ignores what the
 							// combos and the probability field currently show.
-							Particule_Manager.supprime_interaction(pid.id_1, pid.id_2, pid.od_res, pid.probability);
+							Particule_Manager.supprime_interaction(pid.id_1, pid.id_2, pid.id_res, pid.probability);
 								
 							int check = List_Liens.size();
 							List_Liens.removeAllElements();
@@ -777,7 +777,7 @@ private JTabbedPane getJTabbedPane()
 					// that remplis_Combo_LINK_SOURCE inserted.
 					jComboBox_TYPE_1.setSelectedItem(Particule_Manager.list_particules[o.id_1].named);
 					jComboBox_TYPE_2.setSelectedItem(Particule_Manager.list_particules[o.id_2].named);
-					jComboBox_TYPE_3.setSelectedItem(Particule_Manager.list_particules[o.od_res].named);
+					jComboBox_TYPE_3.setSelectedItem(Particule_Manager.list_particules[o.id_res].named);
 					jTextField_LINKS_PROPABILITY.setText(""+(o.getProbability()));
 
 					// Selected_Links is left unchanged when the selection is cleared, so it still

@@ -1,5 +1,5 @@
 /**
- * One directed reaction: when id_1 touches id_2, the touched cell becomes od_res.
+ * One directed reaction: when id_1 touches id_2, the touched cell becomes id_res.
  */
 public class Particule_interaction_description
 {	
@@ -7,7 +7,7 @@ public class Particule_interaction_description
 	
     int id_1;
     int id_2;
-    int od_res;
+    int id_res;
     /**
      * Used as N in a one-in-N roll, not as a percentage, despite what toString prints; it is
      * truncated to int, so it must be at least 1.
@@ -18,15 +18,15 @@ public class Particule_interaction_description
         String s = "";
         s+=this.id_1;
         s+=" ET "+this.id_2;
-        s+=" => "+this.od_res;
+        s+=" => "+this.id_res;
         s+=" avec "+this.probability + "% de chance";
         return s;
     }
-    public Particule_interaction_description(int id_1, int id_2, int od_res, float probability)
+    public Particule_interaction_description(int id_1, int id_2, int id_res, float probability)
         {
             this.id_1 = id_1; 
             this.id_2 = id_2;
-            this.od_res = od_res;
+            this.id_res = id_res;
             this.probability = probability;
         }
 
@@ -46,12 +46,12 @@ public class Particule_interaction_description
         this.id_2 = id_2;
     }
 
-    protected synchronized int getOd_res() {
-        return od_res;
+    protected synchronized int getId_res() {
+        return id_res;
     }
 
-    protected synchronized void setOd_res(int od_res) {
-        this.od_res = od_res;
+    protected synchronized void setId_res(int id_res) {
+        this.id_res = id_res;
     }
 
     protected synchronized float getProbability() {

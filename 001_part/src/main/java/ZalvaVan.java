@@ -86,7 +86,7 @@ public class ZalvaVan
         if((pis = Particule_Manager.recherche_interaction(pSrc.getId_material(),pDst.getId_material())) != null){
             // A one-in-probability chance, e.g. 4 gives 25% per check and 1 reacts every time.
             if (rand.nextInt((int)pis.getProbability()) == 0){
-                pDst.set_id_meterial(pis.od_res);//magie ici!
+                pDst.set_id_meterial(pis.id_res);//magie ici!
 		// Marks both cells so neither reacts again until the marks are cleared.
 		map_non_miss[i][j] = 1;
                 //inutilisable cell

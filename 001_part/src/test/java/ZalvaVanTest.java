@@ -116,8 +116,8 @@ public class ZalvaVanTest {
         assertNull(Particule_Manager.recherche_interaction(oil, salt));
 
         Particule_Manager.ajout_interaction("OIL", "SALT", "FIRE", 3f);
-        assertEquals(fire, Particule_Manager.recherche_interaction(oil, salt).od_res);
-        assertEquals(fire, Particule_Manager.recherche_interaction(salt, oil).od_res);
+        assertEquals(fire, Particule_Manager.recherche_interaction(oil, salt).id_res);
+        assertEquals(fire, Particule_Manager.recherche_interaction(salt, oil).id_res);
         Particule_Manager.supprime_interaction("SALT", "OIL", "BLANK", 0f);
         assertNull(Particule_Manager.recherche_interaction(oil, salt));
         assertNull(Particule_Manager.recherche_interaction(salt, oil));

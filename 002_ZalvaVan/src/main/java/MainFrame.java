@@ -614,7 +614,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						int id_1;
 						int id_2 ;
-						int od_res;
+						int id_res;
 						Particule_interaction_description newPitd,oldPitd;
 						
 						if(Selected_Links!= null)
@@ -622,17 +622,17 @@ private JButton getJButton_Magique(int id,int id_particule) {
 							id_1 = PM.get_id_from_name((String)jComboBox_TYPE_1.getSelectedItem());
 							id_2 = PM.get_id_from_name((String)jComboBox_TYPE_2.getSelectedItem());
 							Particule_interaction_description test = PM.recherche_interaction(id_1 , id_2);
-							od_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
-							if((id_1!=id_2)&&(id_1!=od_res)&&((test==null)||((id_1==Selected_Links.id_1)&&(id_2==Selected_Links.id_2))||((id_1==Selected_Links.id_2)&&(id_2==Selected_Links.id_1))))
+							id_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
+							if((id_1!=id_2)&&(id_1!=id_res)&&((test==null)||((id_1==Selected_Links.id_1)&&(id_2==Selected_Links.id_2))||((id_1==Selected_Links.id_2)&&(id_2==Selected_Links.id_1))))
 							{
 								oldPitd = Selected_Links;
 								// The probability field must hold a float. If it still shows "N/A"
 								// from initial filling, this throws before anything is removed.
-								newPitd = new Particule_interaction_description(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
-								System.out.println("Supprime : "+oldPitd.id_1+" "+oldPitd.id_2+" "+oldPitd.od_res);
-								System.out.println("  Ajoute : "+id_1+" "+id_2+" "+od_res);
-								PM.supprime_interaction(oldPitd.id_1,oldPitd.id_2,oldPitd.od_res,oldPitd.probability);
-								PM.ajout_interaction(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+								newPitd = new Particule_interaction_description(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+								System.out.println("Supprime : "+oldPitd.id_1+" "+oldPitd.id_2+" "+oldPitd.id_res);
+								System.out.println("  Ajoute : "+id_1+" "+id_2+" "+id_res);
+								PM.supprime_interaction(oldPitd.id_1,oldPitd.id_2,oldPitd.id_res,oldPitd.probability);
+								PM.ajout_interaction(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
 								//MODIFIE le VECTOR (Table de relations)
 								int check = List_Liens.size();
 								List_Liens.removeAllElements();
@@ -663,7 +663,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						int id_1;
 						int id_2 ;
-						int od_res;
+						int id_res;
 						Particule_interaction_description newPitd;
 						
 						{
@@ -673,13 +673,13 @@ private JButton getJButton_Magique(int id,int id_particule) {
 							
 							if(test==null)
 								{
-								od_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
-								if((id_1!=id_2)&&(id_1!=od_res))
+								id_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
+								if((id_1!=id_2)&&(id_1!=id_res))
 								{
-									newPitd = new Particule_interaction_description(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+									newPitd = new Particule_interaction_description(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
 									
-									System.out.println("  Ajoute : "+id_1+" "+id_2+" "+od_res);
-									PM.ajout_interaction(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+									System.out.println("  Ajoute : "+id_1+" "+id_2+" "+id_res);
+									PM.ajout_interaction(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
 									//MODIFIE le VECTOR (Table de relations)
 									int check = List_Liens.size();
 									List_Liens.removeAllElements();
@@ -720,7 +720,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 					public void actionPerformed(java.awt.event.ActionEvent e) {
 						int id_1;
 						int id_2 ;
-						int od_res;
+						int id_res;
 						Particule_interaction_description newPitd,oldPitd;
 						
 						if(Selected_Links!= null)
@@ -732,15 +732,15 @@ private JButton getJButton_Magique(int id,int id_particule) {
 							if(test!=null)
 							{
 							
-								od_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
-								if((id_1!=id_2)&&(id_1!=od_res))
+								id_res = PM.get_id_from_name((String)jComboBox_TYPE_3.getSelectedItem());
+								if((id_1!=id_2)&&(id_1!=id_res))
 								{
 									oldPitd = Selected_Links;
 									// newPitd is built only for its parse. A bad probability text
 									// aborts the delete before anything is removed.
-									newPitd = new Particule_interaction_description(id_1,id_2,od_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
-									System.out.println("Supprime : "+oldPitd.id_1+" "+oldPitd.id_2+" "+oldPitd.od_res);
-									PM.supprime_interaction(oldPitd.id_1,oldPitd.id_2,oldPitd.od_res,oldPitd.probability);
+									newPitd = new Particule_interaction_description(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+									System.out.println("Supprime : "+oldPitd.id_1+" "+oldPitd.id_2+" "+oldPitd.id_res);
+									PM.supprime_interaction(oldPitd.id_1,oldPitd.id_2,oldPitd.id_res,oldPitd.probability);
 									//MODIFIE le VECTOR (Table de relations)
 									int check = List_Liens.size();
 									List_Liens.removeAllElements();
@@ -779,7 +779,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 							System.out.println("valueChanged() "+e.getClass());
 							jComboBox_TYPE_1.setSelectedItem(PM.list_particules[pitd_local.id_1].named);
 							jComboBox_TYPE_2.setSelectedItem(PM.list_particules[pitd_local.id_2].named);
-							jComboBox_TYPE_3.setSelectedItem(PM.list_particules[pitd_local.od_res].named);
+							jComboBox_TYPE_3.setSelectedItem(PM.list_particules[pitd_local.id_res].named);
 							jTextField_LINKS_PROPABILITY.setText(""+pitd_local.getProbability());
 							
 							Selected_Links = pitd_local;

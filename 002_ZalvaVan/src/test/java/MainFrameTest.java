@@ -310,17 +310,17 @@ public class MainFrameTest {
             select(water, fire);
             combos("WATER", "FIRE", "BLANK", "8");
             clickField("jButton_LINKS_MODIFY");
-            assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(fire, water).od_res);
+            assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(fire, water).id_res);
             assertEquals(8f, Particule_Manager.recherche_interaction(water, fire).probability, 0f);
 
             combos("GRASS", "FIRE", "BLANK", "5");
             clickField("jButton_LINKS_MODIFY");
-            assertEquals(fire, Particule_Manager.recherche_interaction(grass, fire).od_res);
+            assertEquals(fire, Particule_Manager.recherche_interaction(grass, fire).id_res);
             assertNotNull(Particule_Manager.recherche_interaction(water, fire));
 
             combos("WATER", "FIRE", "SALT", "3");
             clickField("jButton_LINKS_AJOUTE");
-            assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(water, fire).od_res);
+            assertEquals(id("BLANK"), Particule_Manager.recherche_interaction(water, fire).id_res);
 
             // Adding needs no row selected in the list.
             Field selected = MainFrame.class.getDeclaredField("Selected_Links");
@@ -333,7 +333,7 @@ public class MainFrameTest {
 
             combos("OIL", "SALT", "FIRE", "3");
             clickField("jButton_LINKS_AJOUTE");
-            assertEquals(fire, Particule_Manager.recherche_interaction(salt, oil).od_res);
+            assertEquals(fire, Particule_Manager.recherche_interaction(salt, oil).id_res);
             assertTrue(listed(Particule_Manager.recherche_interaction(oil, salt)));
 
             select(oil, salt);

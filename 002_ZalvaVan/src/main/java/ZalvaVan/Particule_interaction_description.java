@@ -3,13 +3,13 @@ package ZalvaVan;
 import java.io.Serializable;
 
 /**
- * One reaction rule: id_1 touching id_2 turns the touched cell into od_res.
+ * One reaction rule: id_1 touching id_2 turns the touched cell into id_res.
  */
 public class Particule_interaction_description  implements Serializable  {
 	
 public int id_1;
 public int id_2;
-public int od_res;
+public int id_res;
 public float probability;
 
   
@@ -22,7 +22,7 @@ public String toString()
 	
 	s+=id_1;
 	s+=" ET "+id_2;
-	s+=" => "+od_res;
+	s+=" => "+id_res;
 	s+=" avec "+probability+"% de chance";
 	
 	return(s);
@@ -32,11 +32,11 @@ public String toString()
 /**
  * Used twice per rule, once for each ordering of the pair.
  */
-public Particule_interaction_description(int id_1,int id_2,int od_res,float probability)
+public Particule_interaction_description(int id_1,int id_2,int id_res,float probability)
 {
 	this.id_1=id_1;
 	this.id_2=id_2;
-	this.od_res=od_res;
+	this.id_res=id_res;
 	this.probability=probability;
 }
 
@@ -56,12 +56,12 @@ protected synchronized void  setId_2(int id_2) {
 	this.id_2 = id_2;
 }
 
-protected synchronized int  getOd_res() {
-	return od_res;
+protected synchronized int  getId_res() {
+	return id_res;
 }
 
-protected synchronized void  setOd_res(int od_res) {
-	this.od_res = od_res;
+protected synchronized void  setId_res(int id_res) {
+	this.id_res = id_res;
 }
 
 public synchronized float  getProbability() {

@@ -112,7 +112,7 @@ public class ZalvaVan_2 {
 				if(pis!=null)
 					if(rand.nextInt((int)(pis.getProbability()))==0)
 					{
-						pDst.set_id_meterial(pis.od_res);
+						pDst.set_id_meterial(pis.id_res);
 						// Both the source and the changed neighbour are locked for the rest of the
 						// pass.
 						map_non_miss[i][j]=1; 
