@@ -109,7 +109,7 @@ public class J2DArray extends JPanel
     public void createPicture()
     {
 	time++;
-	Graphics2D g2 = (Graphics2D)splash.getGraphics();
+	Graphics2D g2 = splash.createGraphics();
 	// Draws black at 60% alpha over the last frame instead of clearing it, so old colours fade
 	// over a few frames into a trail.
 	g2.setColor(new Color(0f,0f,0f,0.6f));

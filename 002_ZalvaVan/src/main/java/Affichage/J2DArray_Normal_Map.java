@@ -197,7 +197,7 @@ public class J2DArray_Normal_Map extends JPanel {
 	public void createPicture() {
 		time++;
 
-		Graphics2D g2 = (Graphics2D) splash.getGraphics();
+		Graphics2D g2 = splash.createGraphics();
 		// A 60 percent black wash over the previous frame, so BLANK cells, which are skipped
 		// below, fade instead of being cleared.
 		g2.setColor(new Color(0, 0, 0, 0.6f));

@@ -114,7 +114,7 @@ public class J2DArray_Pressure_Map extends JPanel {
 	public void createPicture() {
 		time++;
 
-		Graphics2D g2 = (Graphics2D) splash.getGraphics();
+		Graphics2D g2 = splash.createGraphics();
 		g2.setColor(new Color(0, 0, 0, 0.6f));
 		g2.fillRect(0, 0, width, height);
 

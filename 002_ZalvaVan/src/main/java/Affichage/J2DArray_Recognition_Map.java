@@ -108,7 +108,7 @@ public class J2DArray_Recognition_Map extends JPanel {
 	public void createPicture() {
 		time++;
 
-		Graphics2D g2 = (Graphics2D) splash.getGraphics();
+		Graphics2D g2 = splash.createGraphics();
 		// Cells with id 0 are skipped below, so they fade under this wash over successive frames.
 		g2.setColor(new Color(0, 0, 0, 0.6f));
 		g2.fillRect(0, 0, width, height);
