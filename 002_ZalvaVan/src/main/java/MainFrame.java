@@ -176,7 +176,7 @@ public class MainFrame extends JFrame {
 			jPanel_BOUTONS_DROITE.add(getJButton_SAVE(), null);
 			jPanel_BOUTONS_DROITE.add(getJButton_LOAD(), null);
 			jPanel_BOUTONS_DROITE.add(getJButton_LANCE_PART(), null);
-			jPanel_BOUTONS_DROITE.add(getJPanel_PICEAUX(), null);
+			jPanel_BOUTONS_DROITE.add(getJPanel_PINCEAUX(), null);
 		}
 		return jPanel_BOUTONS_DROITE;
 	}
@@ -376,7 +376,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 	}
 	
 	Vector List_Liens = new Vector();
-	private JPanel jPanel_PICEAUX = null;
+	private JPanel jPanel_PINCEAUX = null;
 	private JComboBox jComboBox_TYPE_PINCEAU = null;
 	private JLabel jLabel_NAMED = null;
 	private JTextField jTextField_NAMED = null;
@@ -800,12 +800,12 @@ private JButton getJButton_Magique(int id,int id_particule) {
 		return jScrollPane_LIST_LIENS;
 	}
 	
-	private JPanel getJPanel_PICEAUX() {
-		if (jPanel_PICEAUX == null) {
-			jPanel_PICEAUX = new JPanel();
-			jPanel_PICEAUX.add(getJComboBox_TYPE_PINCEAU(), null);
+	private JPanel getJPanel_PINCEAUX() {
+		if (jPanel_PINCEAUX == null) {
+			jPanel_PINCEAUX = new JPanel();
+			jPanel_PINCEAUX.add(getJComboBox_TYPE_PINCEAU(), null);
 		}
-		return jPanel_PICEAUX;
+		return jPanel_PINCEAUX;
 	}
 	
 	private JComboBox getJComboBox_TYPE_PINCEAU() {
