@@ -43,13 +43,13 @@ public class J2DArray_Recognition_Map extends JPanel {
 
 	
 
-	public J2DArray_Recognition_Map(String named, int[][] particules, int width, int height) {
+	public J2DArray_Recognition_Map(String named, int[][] valeurs, int width, int height) {
 
 		setName(named);
 
 		this.width = width;
 		this.height = height;
-		this.MAP = particules;
+		this.MAP = valeurs;
 		time = 0;
 
 		setSize(new Dimension(width, height));
