@@ -632,7 +632,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								System.out.println("Supprime : "+oldPitd.id_1+" "+oldPitd.id_2+" "+oldPitd.id_res);
 								System.out.println("  Ajoute : "+id_1+" "+id_2+" "+id_res);
 								PM.supprime_interaction(oldPitd.id_1,oldPitd.id_2,oldPitd.id_res,oldPitd.probability);
-								PM.ajout_interaction(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+								PM.ajout_interaction(id_1,id_2,id_res,newPitd.probability);
 								//MODIFIE le VECTOR (Table de relations)
 								int check = List_Liens.size();
 								List_Liens.removeAllElements();
@@ -679,7 +679,7 @@ private JButton getJButton_Magique(int id,int id_particule) {
 									newPitd = new Particule_interaction_description(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
 									
 									System.out.println("  Ajoute : "+id_1+" "+id_2+" "+id_res);
-									PM.ajout_interaction(id_1,id_2,id_res,new Float(jTextField_LINKS_PROPABILITY.getText()).floatValue());
+									PM.ajout_interaction(id_1,id_2,id_res,newPitd.probability);
 									//MODIFIE le VECTOR (Table de relations)
 									int check = List_Liens.size();
 									List_Liens.removeAllElements();
