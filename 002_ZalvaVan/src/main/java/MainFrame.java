@@ -290,7 +290,6 @@ private JButton getJButton_Magique(int id,int id_particule) {
 								    SFE.MAP[x][y].set_id_meterial(ois.readInt());
 								}
 								ois.close();
-								fis.close();
 								// Rebuilds the combos, link list and particle buttons after
 								// loading. The buttons are added again each time, and the combo
 								// boxes are cleared and filled again.
